@@ -1,0 +1,6 @@
+package com.meltavex.download.net;
+
+public interface DownloadProgressListener {
+ 
+	public void onDownloadSize(int size);
+}
