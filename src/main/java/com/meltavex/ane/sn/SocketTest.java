@@ -3,6 +3,8 @@ package com.meltavex.ane.sn;
 import android.test.AndroidTestCase;
 import android.util.Log;
 
+import com.meltavex.igames.unionpay.PaymentDetail;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 

@@ -2,6 +2,8 @@ package com.meltavex.ane.sn;
 
 import android.util.Log;
 
+import com.meltavex.igames.unionpay.PaymentDetail;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;

@@ -29,10 +29,12 @@ public class Unionpay {
 	 * @return 数据签名服务器连接，调试时使用测试端口
 	 */
 	private static Socket getHostSocket() throws Exception {
+		// 签名服务器地址：系统属性 unionpay.sign.host，默认为正式地址
+		String host = System.getProperty("unionpay.sign.host", "203.0.113.10");
 		if (isDebug) {
-			return new Socket("203.0.113.10", 9015);
+			return new Socket(host, 9015);
 		} else {
-			return new Socket("203.0.113.10", 9005);
+			return new Socket(host, 9005);
 		}
 	}
 
