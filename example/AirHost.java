@@ -155,6 +155,7 @@ public class AirHost {
 		}
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing() && seenDialogs.add(dialog)) {
+				progressSeen = -1;
 				answer(dialog);
 			}
 			if (dialog instanceof ProgressDialog && dialog.isShowing()

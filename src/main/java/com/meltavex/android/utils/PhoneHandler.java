@@ -32,11 +32,11 @@ public class PhoneHandler{
 		phoneInfo+=String.format("Network Type: %s\n", IdentifyNetworkType(mTelephonyMgr.getNetworkType()));
 		phoneInfo+=String.format("Phone Type: %s\n", IdentifyPhoneType(mTelephonyMgr.getPhoneType()));
 		phoneInfo+=String.format("SIM Serial Number: %s\n", mTelephonyMgr.getSimSerialNumber());
-		phoneInfo+=String.format("SIM State: %s\n", mTelephonyMgr.getSimState());
+		phoneInfo+=String.format("SIM State: %s\n", IdentifySimeState(mTelephonyMgr.getSimState()));
 		phoneInfo+=String.format("Phone Number: %s\n", mTelephonyMgr.getLine1Number());
 		phoneInfo+=String.format("Data Connection State: %s\n", IdentifyDataState(mTelephonyMgr.getDataState()));
-		phoneInfo+=String.format("Type of activity on a data connection: %s\n", mTelephonyMgr.getDataActivity());
-		phoneInfo+=String.format("Cell State: %s\n", IdentifySimeState(mTelephonyMgr.getCallState()));
+		phoneInfo+=String.format("Type of activity on a data connection: %s\n", IdentifyDataActivity(mTelephonyMgr.getDataActivity()));
+		phoneInfo+=String.format("Cell State: %s\n", mTelephonyMgr.getCallState());
 		phoneInfo+=String.format("Cell Location: %s", mTelephonyMgr.getCellLocation().toString());
 		return phoneInfo;
 	}

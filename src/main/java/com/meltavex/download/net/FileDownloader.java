@@ -104,6 +104,10 @@ public class FileDownloader {
 			threads[i] = new DownloadThread(i + 1);
 			threads[i].start();
 		}
+		int reported = downloadSize;
+		if (listener != null) {
+			listener.onDownloadSize(reported);
+		}
 		boolean running = true;
 		while (running) {
 			running = false;
@@ -112,8 +116,10 @@ public class FileDownloader {
 				running |= thread.isAlive();
 			}
 			fileService.save(downloadUrl, data);
-			if (listener != null) {
-				listener.onDownloadSize(downloadSize);
+			int size = downloadSize;
+			if (listener != null && size != reported) {
+				reported = size;
+				listener.onDownloadSize(size);
 			}
 		}
 		for (DownloadThread thread : threads) {

@@ -30,6 +30,7 @@ public class FileService {
 			data.put(cursor.getInt(0), cursor.getInt(1));
 		}
 		cursor.close();
+		openHelper.close();
 		return data;
 	}
 
@@ -48,12 +49,14 @@ public class FileService {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			openHelper.close();
 		}
 	}
 
 	public void delete(String path) {
 		openHelper.getWritableDatabase().execSQL("delete from filedownlog where downpath=?",
 				new Object[] { path });
+		openHelper.close();
 	}
 
 	private static class DBOpenHelper extends SQLiteOpenHelper {
