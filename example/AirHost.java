@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * Arguments: [name=value ...] TYPE CODE [PARAM ...] [+ CODE [PARAM ...]] ...
  * Options: press=LABEL,LABEL,... the buttons the player presses, one per dialog as dialogs show;
  * log=1 prints the Android log (INFO and above); any other name=value is set as a system property
- * (player=NAME is the account the store SDK stand-ins sign in).
+ * (player=NAME is the account the store SDK stand-ins sign in). A PARAM "(empty)" is the empty string.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirHost {
@@ -112,11 +112,12 @@ public class AirHost {
 			List<String> call = new ArrayList<String>(args.subList(0, end < 0 ? args.size() : end));
 			args.subList(0, end < 0 ? args.size() : end + 1).clear();
 			String code = call.remove(0);
+			call.replaceAll(param -> param.equals("(empty)") ? "" : param);
 			System.out.println("call " + code + " " + call);
 			Set<Thread> before = Thread.getAllStackTraces().keySet();
 			FREObject returned = function.call(context, new FREObject[] { FREObject.newObject(code),
 					FREArray.newArray(call.toArray(new String[0])) });
-			System.out.println("returned " + (returned == null ? "null" : "\"" + returned.getAsString() + "\""));
+			System.out.println("returned " + (returned == null || returned.getAsString() == null ? "null" : "\"" + returned.getAsString() + "\""));
 			settle(activity, before);
 		}
 		context.dispose();
@@ -130,10 +131,12 @@ public class AirHost {
 		while (busy && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			report(activity);
-			busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			busy = false;
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				busy |= thread.isAlive() && !thread.isDaemon() && !before.contains(thread);
 			}
+			// after the threads: what a thread posted before it ended is seen here
+			busy |= !shadowOf(Looper.getMainLooper()).isIdle();
 			Thread.sleep(20);
 		}
 		if (busy) {

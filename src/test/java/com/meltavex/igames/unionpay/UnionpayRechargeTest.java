@@ -14,21 +14,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import servers.SignServer;
 
-/** Job 5: a charge of recharge type 2 is signed by the sign server and handed to the UnionPay plugin. */
+/**
+ * Job 5: a charge of recharge type 2 is signed by the sign server and handed to the UnionPay plugin.
+ * The build points unionpay.sign.host at 127.0.0.1.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnionpayRechargeTest {
 	private SignServer server;
 
 	@Before
 	public void signServer() throws Exception {
-		System.setProperty("unionpay.sign.host", "127.0.0.1");
 		server = SignServer.start("port=9015", "merchantId=898000000000002");
 	}
 
 	@After
 	public void stop() throws Exception {
 		server.stop();
-		System.clearProperty("unionpay.sign.host");
 	}
 
 	@Test
