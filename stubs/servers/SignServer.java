@@ -23,6 +23,7 @@ public class SignServer {
 	private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 	private final Map<String, String> options = new HashMap<>();
 	private final ServerSocket server;
+	private final Thread thread;
 
 	private SignServer(String... args) throws Exception {
 		for (String arg : args) {
@@ -30,7 +31,7 @@ public class SignServer {
 			options.put(arg.substring(0, eq), arg.substring(eq + 1));
 		}
 		server = new ServerSocket(Integer.parseInt(options.getOrDefault("port", "9015")), 50, InetAddress.getLoopbackAddress());
-		Thread thread = new Thread(this::serve, "sign-server");
+		thread = new Thread(this::serve, "sign-server");
 		thread.setDaemon(true);
 		thread.start();
 	}
@@ -46,8 +47,10 @@ public class SignServer {
 		Thread.currentThread().join();
 	}
 
+	/** Closes the port; it is released once the serving thread has left accept. */
 	public void stop() throws Exception {
 		server.close();
+		thread.join();
 	}
 
 	private void serve() {
