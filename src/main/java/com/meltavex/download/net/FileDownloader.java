@@ -99,14 +99,14 @@ public class FileDownloader {
 			}
 		}
 		fileService.save(downloadUrl, data);
+		int reported = downloadSize;
+		if (listener != null) {
+			listener.onDownloadSize(reported);
+		}
 		DownloadThread[] threads = new DownloadThread[threadNum];
 		for (int i = 0; i < threadNum; i++) {
 			threads[i] = new DownloadThread(i + 1);
 			threads[i].start();
-		}
-		int reported = downloadSize;
-		if (listener != null) {
-			listener.onDownloadSize(reported);
 		}
 		boolean running = true;
 		while (running) {
