@@ -97,8 +97,9 @@ public class FileDownloader {
 			for (int i = 1; i <= threadNum; i++) {
 				data.put(i, 0);
 			}
+			// replaces records that no longer match the file
+			fileService.save(downloadUrl, data);
 		}
-		fileService.save(downloadUrl, data);
 		int reported = downloadSize;
 		if (listener != null) {
 			listener.onDownloadSize(reported);
@@ -115,11 +116,15 @@ public class FileDownloader {
 				thread.join(SAVE_INTERVAL);
 				running |= thread.isAlive();
 			}
-			fileService.save(downloadUrl, data);
+			// a thread records its bytes in data before it adds them to downloadSize, so data saved
+			// after reading the size holds at least that size
 			int size = downloadSize;
-			if (listener != null && size != reported) {
+			if (size != reported) {
 				reported = size;
-				listener.onDownloadSize(size);
+				fileService.save(downloadUrl, data);
+				if (listener != null) {
+					listener.onDownloadSize(size);
+				}
 			}
 		}
 		for (DownloadThread thread : threads) {

@@ -30,16 +30,20 @@ public class PlatformJobsTest {
 		System.clearProperty("player");
 	}
 
-	/** The login event's JSON; fails when there is none. */
+	/** The last login event's payload; fails when there is none. */
+	private static String lastLogin(Game game) {
+		return game.events.stream().filter(e -> e.startsWith("login:")).reduce((a, b) -> b).get().substring(6);
+	}
+
 	private static JSONObject login(Game game) throws Exception {
-		return new JSONObject(game.events.stream().filter(e -> e.startsWith("login:")).reduce((a, b) -> b).get().substring(6));
+		return new JSONObject(lastLogin(game));
 	}
 
 	/** With no player the login screen is closed: the login event carries "". */
 	private static void assertLoginCancelled(Game game, String... params) {
 		System.clearProperty("player");
 		game.call(2, params);
-		assertTrue(game.events.toString(), game.events.stream().filter(e -> e.startsWith("login:")).reduce((a, b) -> b).get().equals("login:"));
+		assertEquals(game.events.toString(), "", lastLogin(game));
 	}
 
 	@Test
