@@ -42,6 +42,9 @@ public class PublicHelpersTest {
 		assertTrue(report, report.contains("SIM State: SIM_STATE_READY\n"));
 		assertTrue(report, report.contains("Type of activity on a data connection: DATA_ACTIVITY_IN\n"));
 		assertTrue(report, report.contains("Cell State: 0\nCell Location: [-1,-1,-1]"));
+		// no cell location on the device
+		shadowOf(telephony).setCellLocation(null);
+		assertTrue(PhoneHandler.getPhoneInformation(game.context).endsWith("Cell Location: null"));
 	}
 
 	@Test

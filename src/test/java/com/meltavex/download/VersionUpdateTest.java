@@ -2,6 +2,7 @@ package com.meltavex.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,19 @@ import android.provider.Settings;
 
 import com.meltavex.download.service.FileService;
 import com.meltavex.igames.ane.Game;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,9 +76,15 @@ public class VersionUpdateTest {
 		return "http://127.0.0.1:" + server.port() + "/api/checkVersion";
 	}
 
+	/** The check runs off the caller's thread: waits until the game has heard this many events. */
+	private static void awaitEvents(Game game, int count) throws InterruptedException {
+		Game.await(() -> game.events.size() == count);
+	}
+
 	/** Answers the new-version dialog with "update" and waits for the install to start. */
 	private File updateAndInstall(Game game, String url) throws Exception {
 		game.call(5, "gc", "pc", url);
+		Game.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Game.await(game.activity::isFinishing);
 		Intent install = shadowOf(game.activity).getNextStartedActivity();
@@ -120,17 +132,45 @@ public class VersionUpdateTest {
 		// refused: the server answers ret != 0
 		String url = serve("versionCode=2");
 		game.call(5, "", "pc", url);
+		awaitEvents(game, 1);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("gamecode missing"));
 		// cancelled in the dialog
 		game.call(5, "gc", "pc", url);
+		Game.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		// unreachable
 		server.stop();
 		game.call(5, "gc", "pc", url);
+		awaitEvents(game, 3);
 		// up to date
 		game.call(5, "gc", "pc", serve("versionCode=1"));
-		Game.idle();
-		assertEquals("[version:, version:, version:, version:]", game.events.toString());
+		awaitEvents(game, 4);
+		// a new version without its info, answered only after the call has returned
+		CountDownLatch returned = new CountDownLatch(1);
+		AtomicBoolean answered = new AtomicBoolean();
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bare.createContext("/", exchange -> {
+			try {
+				returned.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			answered.set(true);
+			byte[] body = "{\"ret\":0,\"isLatestVersion\":false}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		bare.start();
+		try {
+			game.call(5, "gc", "pc", "http://127.0.0.1:" + bare.getAddress().getPort() + "/api/checkVersion");
+			assertFalse(answered.get());
+			returned.countDown();
+			awaitEvents(game, 5);
+		} finally {
+			bare.stop(0);
+		}
+		assertEquals("[version:, version:, version:, version:, version:]", game.events.toString());
 	}
 
 	@Test
@@ -138,6 +178,7 @@ public class VersionUpdateTest {
 		Game game = new Game("nd91");
 		game.call(1, "123", "key", "fv");
 		game.call(5, "gc", "pc", serve("versionCode=2", "allowUpdate=false"));
+		awaitEvents(game, 1);
 		assertEquals("[version:]", game.events.toString());
 	}
 

@@ -37,7 +37,7 @@ public class PhoneHandler{
 		phoneInfo+=String.format("Data Connection State: %s\n", IdentifyDataState(mTelephonyMgr.getDataState()));
 		phoneInfo+=String.format("Type of activity on a data connection: %s\n", IdentifyDataActivity(mTelephonyMgr.getDataActivity()));
 		phoneInfo+=String.format("Cell State: %s\n", mTelephonyMgr.getCallState());
-		phoneInfo+=String.format("Cell Location: %s", mTelephonyMgr.getCellLocation().toString());
+		phoneInfo+=String.format("Cell Location: %s", mTelephonyMgr.getCellLocation());
 		return phoneInfo;
 	}
 

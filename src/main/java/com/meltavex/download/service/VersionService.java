@@ -92,6 +92,7 @@ public class VersionService {
 			Log.i(TAG,version.toString());
 		} catch (JSONException e) {
 			Log.e(TAG,e.toString());
+			version = null;
 		}
 		return version;
 	}
@@ -147,64 +148,59 @@ public class VersionService {
 						updateDataSuccess=true;
 					}
 					Log.i(TAG,"线程抓取更新数据完成"+updateDataSuccess+",versionData="+versionData);
+					context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Log.i(TAG,",versionData="+versionData);
+							if(versionData==null){
+								listener.callback(VersionCallbackListener.UPDATE_VERSION_CONN_ERROR, "版本更新错误，获取远程更新信息失败", versionData);
+								return;
+							}
+							if(versionData.getRet()!=0){
+								listener.callback(VersionCallbackListener.UPDATE_VERSION_ERROR, "版本更新错误，错误消息:"+versionData.getMsg(), versionData);
+								return;
+							}
+							if(versionData.isLatestVersion()){
+								listener.callback(VersionCallbackListener.UPDATE_VERSION_ISNEW, "最新版本,无需更新", versionData);
+								return;
+							}
+							final VersionInfo vinfo=versionData.getLatestVersionInfo();
+							if(vinfo==null){
+								listener.callback(VersionCallbackListener.UPDATE_VERSION_ERROR, "版本更新错误，缺少新版本信息", versionData);
+								return;
+							}
+							if(!vinfo.getAllowUpdate()){
+								//允许第三方平台自行升级
+								listener.callback(VersionCallbackListener.UPDATE_VERSION_OTHER, "第三方平台自行更新", versionData);
+								return;
+							}
+							AlertDialog.Builder ab = new AlertDialog.Builder(context);
+					        ab.setTitle("检测到新版本" + vinfo.getName());
+					        ab.setMessage(vinfo.getImprovments().replaceAll("#BR#","\r\n"));
+					        ab.setCancelable(false);
+					        ab.setPositiveButton("更新",
+					       	    new DialogInterface.OnClickListener() {
+					       		    @Override
+					       		    public void onClick(DialogInterface dialog,int which) {
+					       		    	 new DownFileService(context, vinfo.getDownloadUrl(),listener,versionData);
+					       		    	}
+					        		}
+					        	);
+					        if (!vinfo.isForceUpdate()) {
+								//普通更新版本
+					        	ab.setNegativeButton("取消", 
+							 	    new DialogInterface.OnClickListener() {
+								        @Override
+								        public void onClick(DialogInterface dialog, int which) {
+								        	listener.callback(VersionCallbackListener.UPDATE_VERSION_CANCEL, "取消更新", versionData);
+								        }
+								   });
+							}
+					        ab.show();
+						}
+					});
 				}
 			}).start();
-
-			for(int i=0;;i++){
-				if(updateDataSuccess){
-					break;
-				}
-				Log.i(TAG,"等待 版本数据 抓取线程 获取数据"+i);
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e1) {
-					Log.i(TAG,"等待线程抓取更新数据异常"+"versionData="+versionData);
-				}
-				continue;
-			}
-			Log.i(TAG,",versionData="+versionData);
-			if(versionData==null){
-				listener.callback(VersionCallbackListener.UPDATE_VERSION_CONN_ERROR, "版本更新错误，获取远程更新信息失败", versionData);
-				return;
-			}
-			if(versionData.getRet()!=0){
-				listener.callback(VersionCallbackListener.UPDATE_VERSION_ERROR, "版本更新错误，错误消息:"+versionData.getMsg(), versionData);
-				return;
-			}
-			if(versionData.isLatestVersion()){
-				listener.callback(VersionCallbackListener.UPDATE_VERSION_ISNEW, "最新版本,无需更新", versionData);
-				return;
-			}
-			final VersionInfo vinfo=versionData.getLatestVersionInfo();
-			
-			if(!vinfo.getAllowUpdate()){
-				//允许第三方平台自行升级
-				listener.callback(VersionCallbackListener.UPDATE_VERSION_OTHER, "第三方平台自行更新", versionData);
-				return;
-			}
-			AlertDialog.Builder ab = new AlertDialog.Builder(context);
-	        ab.setTitle("检测到新版本" + vinfo.getName());
-	        ab.setMessage(vinfo.getImprovments().replaceAll("#BR#","\r\n"));
-	        ab.setCancelable(false);
-	        ab.setPositiveButton("更新",
-	       	    new DialogInterface.OnClickListener() {
-	       		    @Override
-	       		    public void onClick(DialogInterface dialog,int which) {
-	       		    	 new DownFileService(context, vinfo.getDownloadUrl(),listener,versionData);
-	       		    	}
-	        		}
-	        	);
-	        if (!vinfo.isForceUpdate()) {
-				//普通更新版本
-	        	ab.setNegativeButton("取消", 
-			 	    new DialogInterface.OnClickListener() {
-				        @Override
-				        public void onClick(DialogInterface dialog, int which) {
-				        	listener.callback(VersionCallbackListener.UPDATE_VERSION_CANCEL, "取消更新", versionData);
-				        }
-				   });
-			}
-	        ab.show();
 		}else{
 			Log.i(TAG,"网络检测失败.....");
 			listener.callback(VersionCallbackListener.NET_ERROR, "网络检测失败", versionData);

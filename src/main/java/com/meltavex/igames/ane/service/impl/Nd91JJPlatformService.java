@@ -142,7 +142,7 @@ public class Nd91JJPlatformService extends DummyPlatformService {
             };
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.nd.commplatform.incentivewall");
-            freCtx.getActivity().registerReceiver(mReceiver, filter);
+            freCtx.getActivity().getApplicationContext().registerReceiver(mReceiver, filter);
         }
         NdIncentiveWall.getInstance().enterIncentiveWall(freCtx.getActivity());
     }

@@ -108,6 +108,7 @@ public class SamsungPlatformService extends DummyPlatformService {
 					if (signValue == null) {
 						Log.e(TAG, "signValue is null ");
 						Toast.makeText(content, "没有签名值", Toast.LENGTH_SHORT).show();
+						break;
 					}
 					boolean flag = PayRequest.isLegalSign(signValue, appKey);
 					if (flag) {
