@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12 to 15: the public calls the extension's function does not reach. */
+/** The public calls the extension's function does not reach. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicHelpersTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servers.UpdateServer;
 
-/** Job 7: code 5 checks the version against the update server and downloads and installs an update. */
+/** Code 5 checks the version against the update server and downloads and installs an update. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 	@Rule

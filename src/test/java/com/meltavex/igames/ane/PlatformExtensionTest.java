@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the runtime creates a context for a platform type and calls its one function. */
+/** The runtime creates a context for a platform type and calls its one function. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformExtensionTest {
 

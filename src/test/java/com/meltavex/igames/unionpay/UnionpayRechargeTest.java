@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import servers.SignServer;
 
 /**
- * Job 5: a charge of recharge type 2 is signed by the sign server and handed to the UnionPay plugin.
+ * A charge of recharge type 2 is signed by the sign server and handed to the UnionPay plugin.
  * The build points unionpay.sign.host at 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
