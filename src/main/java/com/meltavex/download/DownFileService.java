@@ -269,7 +269,7 @@ public class DownFileService{
 		}
 		
 		private void installAPK(){
-			Toast.makeText(context, "下载完成", 0).show();
+			Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
 			Intent i= new Intent(Intent.ACTION_VIEW);
 			File file=new File(filePath, loader.getFileName());
 			Log.i(TAG,"安装apk="+file.getAbsolutePath());

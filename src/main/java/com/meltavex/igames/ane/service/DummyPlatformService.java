@@ -89,22 +89,22 @@ public class DummyPlatformService implements IPlatformService {
 					public void callback(int code, String msg, VersionData versionData) {
 						Log.i(TAG, "版本更新回调code="+code+",msg="+msg);
 						switch (code) {
-						case 1:
+						case VersionCallbackListener.UPDATE_VERSION_ERROR:
 							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							freCtx.dispatchStatusEventAsync(VERSION_EVENT, "");
 							break;
 						// Opens the network settings and sends no event, so nothing reports this
 						// check as finished.
-						case 2://网络失败
+						case VersionCallbackListener.NET_ERROR://网络失败
 							APNUtil.settingNet(context);
 							break;
-						case 3:
+						case VersionCallbackListener.UPDATE_VERSION_ISNEW:
 							freCtx.dispatchStatusEventAsync(VERSION_EVENT, "");
 							break;
-						case 4:
+						case VersionCallbackListener.UPDATE_VERSION_CANCEL:
 							freCtx.dispatchStatusEventAsync(VERSION_EVENT, "");
 							break;
-						case 5://sd卡检查失败
+						case VersionCallbackListener.SDCARD_ERROR://sd卡检查失败
 							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							Log.i(TAG, "sd错误versionData" + versionData);
 							// A null versionData is treated like an optional update: the event is
@@ -126,7 +126,7 @@ public class DummyPlatformService implements IPlatformService {
 								freCtx.dispatchStatusEventAsync(VERSION_EVENT, "");
 							}
 							break;
-						case 6:
+						case VersionCallbackListener.UPDATE_VERSION_DOWNFILE_FAIL:
 							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							if(versionData != null){
 								if(versionData.getLatestVersionInfo() != null && versionData.getLatestVersionInfo().isForceUpdate()){
@@ -142,7 +142,7 @@ public class DummyPlatformService implements IPlatformService {
 							}
 							
 							break;
-						case 7:
+						case VersionCallbackListener.UPDATE_VERSION_DOWNFILE_STOP:
 							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							if(versionData != null){
 								if(versionData.getLatestVersionInfo() != null && versionData.getLatestVersionInfo().isForceUpdate()){
@@ -158,13 +158,13 @@ public class DummyPlatformService implements IPlatformService {
 							}
 							break;
 						// There is no case 8; it falls to default and dispatches nothing.
-						case 9:
+						case VersionCallbackListener.UPDATE_VERSION_CONN_ERROR:
 							freCtx.dispatchStatusEventAsync(VERSION_EVENT, "");
 							break;
 						// Hands the update to this service's own versionUpdate with the same
 						// params. Here that only logs and dispatches nothing. Its exceptions are
 						// logged, not rethrown.
-						case 10://开始调用第三方sdk版本更新
+						case VersionCallbackListener.UPDATE_VERSION_OTHER://开始调用第三方sdk版本更新
 							try {
 								versionUpdate(freCtx, params);
 							} catch (Exception e) {

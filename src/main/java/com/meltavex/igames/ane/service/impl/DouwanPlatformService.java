@@ -128,7 +128,7 @@ public class DouwanPlatformService extends DummyPlatformService {
 		//对serverId进行处理，提取数字
 		char[] chars = serverId.toCharArray();
 		for(int i = 0;i<chars.length;i++){
-			if(chars[i] >= 48 && chars[i] <= 57){
+			if(chars[i] >= '0' && chars[i] <= '9'){
 				try {
 					serverId = serverId.subSequence(i, chars.length).toString();
 					break;

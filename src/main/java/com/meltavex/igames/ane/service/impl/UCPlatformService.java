@@ -1,5 +1,7 @@
 package com.meltavex.igames.ane.service.impl;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import cn.uc.gamesdk.UCCallbackListener;
@@ -164,8 +166,8 @@ public class UCPlatformService extends DummyPlatformService{
 				public void callback(int statudcode, OrderInfo orderInfo) {
 					Log.i(TAG,"charge callback方法调用"+freCtx.getActivity().getRequestedOrientation());
 					// 竖屏时恢复横屏
-					if(freCtx.getActivity().getResources().getConfiguration().orientation == 1) {
-						freCtx.getActivity().setRequestedOrientation(0);
+					if(freCtx.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+						freCtx.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}
 				}
 			});
@@ -186,8 +188,8 @@ public class UCPlatformService extends DummyPlatformService{
 				public void callback(int statucode, String arg1) {
 					Log.i(TAG,"showPlatform callback方法调用"+freCtx.getActivity().getRequestedOrientation());
 					// 竖屏时恢复横屏
-					if(freCtx.getActivity().getResources().getConfiguration().orientation == 1) {
-						freCtx.getActivity().setRequestedOrientation(0);
+					if(freCtx.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+						freCtx.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}
 				}
 			});
