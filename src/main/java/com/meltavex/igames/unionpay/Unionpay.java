@@ -52,23 +52,23 @@ public class Unionpay {
 			client = getHostSocket();
 			Log.d(TAG, "Sign:" + client.toString());
 
-			JSONObject dataa = new JSONObject();
-			dataa.put("appId", paymentDetail.getAppId());
-			dataa.put("ext", paymentDetail.getExt());
-			dataa.put("merchantName", paymentDetail.getMerchantName());
-			dataa.put("merchantOrderAmt",
+			JSONObject data = new JSONObject();
+			data.put("appId", paymentDetail.getAppId());
+			data.put("ext", paymentDetail.getExt());
+			data.put("merchantName", paymentDetail.getMerchantName());
+			data.put("merchantOrderAmt",
 					String.valueOf(paymentDetail.getMerchantOrderAmt()));
-			dataa.put("merchantOrderId", paymentDetail.getMerchantOrderId());
-			dataa.put("merchantOrderDesc",
+			data.put("merchantOrderId", paymentDetail.getMerchantOrderId());
+			data.put("merchantOrderDesc",
 					paymentDetail.getMerchantOrderDesc());
-			dataa.put("transTimeout", "");
-			dataa.put("merchantOrderTime",
+			data.put("transTimeout", "");
+			data.put("merchantOrderTime",
 					paymentDetail.getMerchantOrderTime());
 			OutputStream out = client.getOutputStream();
-			out.write(dataa.toString().getBytes("UTF-8"));
+			out.write(data.toString().getBytes("UTF-8"));
 			out.flush();
 			client.setSoTimeout(10000);
-			Log.d(TAG, "DATA:" + dataa.toString());
+			Log.d(TAG, "DATA:" + data.toString());
 			InputStream serverInputStream = client.getInputStream();
 			byte[] bs = new byte[1024];
 			int len = serverInputStream.read(bs);

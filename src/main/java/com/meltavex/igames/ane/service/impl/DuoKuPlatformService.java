@@ -85,9 +85,9 @@ public class DuoKuPlatformService extends DummyPlatformService {
                         new DkProCallbackListener.OnLoginProcessListener() {
 
                             @Override
-                            public void onLoginProcess(int paramInt) {
-                                Log.i(TAG, "duoku accountLogin code = " + paramInt);
-                                switch (paramInt) {
+                            public void onLoginProcess(int code) {
+                                Log.i(TAG, "duoku accountLogin code = " + code);
+                                switch (code) {
                                     // 登录成功
                                     case 1021:
                                         Toast.makeText(freCtx.getActivity(), "登录成功",

@@ -72,9 +72,9 @@ public class Nd91JJPlatformService extends DummyPlatformService {
         else {
             NdIncentiveWall.getInstance().ndLogin(freCtx.getActivity(), new NdMiscCallbackListener.OnLoginProcessListener() {
                     @Override
-                    public void finishLoginProcess(int arg0) {
-                        Log.i(TAG, "登录消息反馈code=" + arg0);
-                        if (arg0 == 0) {
+                    public void finishLoginProcess(int code) {
+                        Log.i(TAG, "登录消息反馈code=" + code);
+                        if (code == 0) {
                             String sessionId = NdIncentiveWall.getInstance().getSessionId();
                             String uin = NdIncentiveWall.getInstance().getLoginUin();
                             freCtx.dispatchStatusEventAsync("login",

@@ -74,9 +74,9 @@ public class Nd91dJPlatformService extends DummyPlatformService{
 			@Override
 			public void onExit() {
 					Log.i(TAG, "客户端知道你退出了userid=" + DPayManager.getUserId());
-					int userIdLong = DPayManager.getUserId();
+					int userId = DPayManager.getUserId();
 					// no user logged in: close the activity
-					if (userIdLong < 1) {
+					if (userId < 1) {
 						APNUtil.closeActivity(freCtx.getActivity());
 					}
 			}

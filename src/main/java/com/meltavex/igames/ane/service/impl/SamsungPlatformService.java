@@ -92,10 +92,10 @@ public class SamsungPlatformService extends DummyPlatformService {
 		payRequest.addParam("price", price);
 		payRequest.addParam("cpprivateinfo", "123456");
 		Log.e(TAG, "appId="+appId + ",notifyurl="+notifyurl);
-		final Activity content =  freCtx.getActivity();
+		final Activity context =  freCtx.getActivity();
 		String paramUrl = payRequest.genSignedUrlParamString(appKey);
 
-		SDKApi.startPay(content, paramUrl, new IPayResultCallback() {
+		SDKApi.startPay(context, paramUrl, new IPayResultCallback() {
 			@Override
 			public void onPayResult(int resultCode, String signValue,
 
@@ -107,24 +107,24 @@ public class SamsungPlatformService extends DummyPlatformService {
 					Log.e(TAG, "signValue = " + signValue);
 					if (signValue == null) {
 						Log.e(TAG, "signValue is null ");
-						Toast.makeText(content, "没有签名值", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "没有签名值", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					boolean flag = PayRequest.isLegalSign(signValue, appKey);
 					if (flag) {
 						Log.e("payexample", "islegalsign: true");
-						Toast.makeText(content, "支付成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 					} else {
 						// 验证签名失败后的逻辑处理
-						Toast.makeText(content, "支付成功，但是验证签名失败", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "支付成功，但是验证签名失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1003:// 取消支付
-					Toast.makeText(content, "取消支付", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
 					Log.e(TAG, "return cancel");
 					break;
 				default:// 支付失败
-					Toast.makeText(content, "支付失败", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 					Log.e(TAG, "return Error");
 					break;
 				}

@@ -33,8 +33,8 @@ public class UCPlatformService extends DummyPlatformService{
     		//设置登出监听器
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(new UCCallbackListener<String>(){
 				@Override
-				public void callback(int statuscode, String arg1) {
-					String note = "游戏接收到用户退出通知。" + arg1;
+				public void callback(int statuscode, String msg) {
+					String note = "游戏接收到用户退出通知。" + msg;
 					Log.e(TAG,note);
 				}
 			});
@@ -146,9 +146,9 @@ public class UCPlatformService extends DummyPlatformService{
 	@Override
 	public String charge(final FREContext freCtx, FREArray params) throws Exception {
 		String roleId = params.getObjectAt(0).getAsString();
-		int severId = params.getObjectAt(1).getAsInt();
+		int serverId = params.getObjectAt(1).getAsInt();
 		String extInfo = params.getObjectAt(2).getAsString();
-		Log.i(TAG,"UC charge serverId="+severId+" roleId="+roleId+",extInfo="+extInfo);
+		Log.i(TAG,"UC charge serverId="+serverId+" roleId="+roleId+",extInfo="+extInfo);
 		//设置支付参数
 		PaymentInfo pInfo = new PaymentInfo();
 		//是否允许连续提交的订单
@@ -158,7 +158,7 @@ public class UCPlatformService extends DummyPlatformService{
 		//设置角色id
 		pInfo.setRoleId(roleId); 
 		//设置游戏内部区服id
-		pInfo.setServerId(severId); 
+		pInfo.setServerId(serverId); 
 		try { 
 			//调用SDK支付，并设置支付结果回调
 			UCGameSDK.defaultSDK().pay(freCtx.getActivity(), pInfo, new UCCallbackListener<OrderInfo>() {
@@ -185,7 +185,7 @@ public class UCPlatformService extends DummyPlatformService{
 		try {
 			UCGameSDK.defaultSDK().enterUserCenter(freCtx.getActivity(), new UCCallbackListener<String>(){
 				@Override
-				public void callback(int statucode, String arg1) {
+				public void callback(int statucode, String msg) {
 					Log.i(TAG,"showPlatform callback方法调用"+freCtx.getActivity().getRequestedOrientation());
 					// 竖屏时恢复横屏
 					if(freCtx.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
