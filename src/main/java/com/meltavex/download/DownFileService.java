@@ -161,10 +161,8 @@ public class DownFileService{
 
 		public String formatedSize(double nSize) {
 
-			double dReturnSize = 0;
+			double dReturnSize = nSize / 1024;
 			String sReturnUnit = "KB";
-			dReturnSize = nSize / 1024;
-			sReturnUnit = "KB";
 			if (dReturnSize >= 1024) {
 				dReturnSize = dReturnSize / 1024;
 				sReturnUnit = "MB";

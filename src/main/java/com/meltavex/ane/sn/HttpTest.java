@@ -10,12 +10,9 @@ public class HttpTest extends AndroidTestCase
 
     public void testJson() throws Exception
     {
-
-        {
-            JSONObject json = new JSONObject( "{\"ret\": 0,\"isLatestVersion\": \"xxoooo\"}" );
-            System.out.println( json.optString( "isLatestVersion" ) );
-            json.remove( "isLatestVersion" );
-            System.out.println( json.optString( "isLatestVersion", "" ) + "----" );
-        }
+        JSONObject json = new JSONObject( "{\"ret\": 0,\"isLatestVersion\": \"xxoooo\"}" );
+        System.out.println( json.optString( "isLatestVersion" ) );
+        json.remove( "isLatestVersion" );
+        System.out.println( json.optString( "isLatestVersion", "" ) + "----" );
     }
 }

@@ -10,12 +10,9 @@ public class Test extends AndroidTestCase
     public void test1() throws Exception
     {
         String result = "{\"ret\": 0,\"isLatestVersion\": true}";
-        JSONObject json;
-        {
-            json = new JSONObject( result );
-            String string = json.optString( "xo", null );
-            System.out.println( string );
-        }
+        JSONObject json = new JSONObject( result );
+        String string = json.optString( "xo", null );
+        System.out.println( string );
     }
 
     public void testNum()
